@@ -1,0 +1,104 @@
+package gen.netways;
+
+import gen.IGenePool;
+import gen.IIndividual;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Iterator;
+
+/** 
+ * Individual that selects partners accurately.<br>
+ * These guys only love fellows that a similar fitness! 
+ */
+public class LovingIndividual extends Individual {
+
+	/**
+	 * 
+	 * @param aiMatrix - the distance matrix to create from
+	 * @param oGenePool - the pool all these poor buggers are living in
+	 */
+	public LovingIndividual(int[][] aiMatrix, IGenePool oGenePool) {
+		super(aiMatrix, oGenePool);
+	}
+
+	/**
+	 * 
+	 * @param iNodeCount - number of points
+	 * @param vPaths - list of line segments
+	 * @param oGenePool - the pool all these happy people are living in
+	 */
+	public LovingIndividual(int iNodeCount, ArrayList vPaths, IGenePool oGenePool) {
+		super(iNodeCount, vPaths, oGenePool);
+	}
+
+	/** {@inheritDoc} */
+	public IIndividual breed(int iPartnerCount) {
+		final Individual oIndi = (Individual)copy();
+		int iTotal = oGenePool.getIndividualCount();
+		if ( iTotal < 2 && 0 == iPartnerCount ) {
+			oIndi.mutate();
+			return oIndi;
+		}
+		if ( iPartnerCount > iTotal ) {
+			iPartnerCount = iTotal;
+		}
+		//find them fellows.. however, you loving guys can only love YOUR FELLOWS !
+		int iPossible = iPartnerCount*10;
+		if ( iPossible > iTotal ) {
+			iPossible = iTotal;
+		}
+		final Individual[] aoPossible = new Individual[iPossible];
+		for ( int iCnt = 0; iCnt < iPossible; iCnt++ ) {
+			// Needs an individual other than this one in the pool, or this redraw never ends.
+			while ( null == aoPossible[iCnt] || aoPossible[iCnt] == this ) {
+				int iPos = (int)Math.floor( Math.random() * iTotal );
+				aoPossible[iCnt] = (Individual)oGenePool.getIndividualAt( iPos );
+			}
+		}
+		//select some proper members out of the oPossible: most fond first
+		Arrays.sort(aoPossible, new Comparator() {
+			public int compare(Object oOne, Object oTwo) {
+				double dFondness1, dFondness2;
+				dFondness1 = fondness( (IIndividual)oOne );
+				dFondness2 = fondness( (IIndividual)oTwo );
+				return dFondness1 > dFondness2 ? -1 : dFondness1 < dFondness2 ? 1 : 0;
+			}
+		});
+		double dTakeProbability = 1 / (double)iPartnerCount;		
+		for ( int iCnt = 0; iCnt < iPartnerCount; iCnt++ ) {
+			final Iterator eMixPath = aoPossible[iCnt].vPaths.iterator();
+			while ( eMixPath.hasNext() ) {
+				final Path oMixPath = (Path)eMixPath.next();
+				final int iMixLen = oMixPath.getLength();
+				if ( iMixLen > 2 && Math.random() < dTakeProbability ) {//nonStandard path ?
+					try {
+						replacePath(oMixPath);
+					} catch ( NullPointerException ex ) {} //this is allright
+				}
+			}
+		}//toMix loop		
+		//mutazione
+		if ( Math.random() <= oGenePool.getRadiation() ) {
+			oIndi.mutate();
+		}
+		return oIndi;
+	}
+	
+	/**
+	 * 1 minus the fitness gap over 99 (WORST_FITNESS-BEST_FITNESS): equal fitness gives 1, a gap
+	 * of 99 gives 0, and larger gaps go negative.
+	 */
+	public double fondness( IIndividual oIndividual ) {
+		int iSelfFitness = fitness();
+		int iOtherFitness = oIndividual.fitness(); 
+		double dDiff = Math.abs( iSelfFitness-iOtherFitness );
+		// In about one call of ten, the gap is divided by a random whole number from 0 to 9.
+		if ( Math.random() < .1 ) {//occasional unmonogame
+			dDiff = dDiff / Math.floor( Math.random()*10 );
+		}
+		return 1 - dDiff / (WORST_FITNESS-BEST_FITNESS);
+	}
+
+}
