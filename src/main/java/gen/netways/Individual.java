@@ -128,9 +128,9 @@ public class Individual implements IIndividual {
 	/** Transforms the distance matrix into a Dijkstra matrix. */
 	private void createDijkstraMatrix() {
 		createDistanceMatrix();
-		for ( int iSrc = 0; iSrc < aiMatrix.length; iSrc++ ) {
-			for ( int iDst = 0; iDst < aiMatrix.length; iDst++ ) {
-				for ( int iNod = 0; iNod < aiMatrix.length; iNod++ ) {
+		for ( int iNod = 0; iNod < aiMatrix.length; iNod++ ) {
+			for ( int iSrc = 0; iSrc < aiMatrix.length; iSrc++ ) {
+				for ( int iDst = 0; iDst < aiMatrix.length; iDst++ ) {
 					// Hop counts only: every link costs 1, so a path of k links sums to k.
 					int iNewWay = aiMatrix[iSrc][iNod] + aiMatrix[iNod][iDst];
 					if ( iNewWay < aiMatrix[iSrc][iDst] ) {
