@@ -80,12 +80,11 @@ public class Individual implements IIndividual {
 	 * @return the new offspring
 	 */
 	public IIndividual breed(int iPartnerCount) {
-		Individual oPartner = null;
 		final Individual oIndi = (Individual)copy();
 		int iTotal = oGenePool.getIndividualCount();
-		// With fewer than two individuals and no partners asked for, the offspring is just a
+		// With fewer than two individuals or no partners asked for, the offspring is just a
 		// mutated copy.
-		if ( iTotal < 2 && 0 == iPartnerCount ) {
+		if ( iTotal < 2 || 0 == iPartnerCount ) {
 			oIndi.mutate();
 			return oIndi;
 		}
@@ -95,7 +94,8 @@ public class Individual implements IIndividual {
 		//meiosi
 		double dTakeProbability = 1 / (double)iPartnerCount;
 		for ( int iCnt = 0; iCnt < iPartnerCount; iCnt++ ) {
-			// The pool must hold an individual other than this one, or this redraw never ends.
+			Individual oPartner = null;
+			// The guard above leaves an individual other than this one in the pool to draw.
 			while ( null == oPartner || this == oPartner ) {
 				int iPos = (int)Math.floor( Math.random() * iTotal );
 				oPartner = (Individual)oGenePool.getIndividualAt( iPos );
@@ -107,7 +107,7 @@ public class Individual implements IIndividual {
 				// Two-node paths are never offered, only paths of three or more nodes.
 				if ( iMixLen > 2 && Math.random() < dTakeProbability ) {//nonStandard path ?
 					try {
-						replacePath(oMixPath);
+						oIndi.replacePath(oMixPath);
 					} catch ( NullPointerException ex ) {} //this is allright
 				}
 			}
@@ -319,15 +319,15 @@ public class Individual implements IIndividual {
 	void replacePath( final Path oPath ) throws NullPointerException {
 		// Snapshot used to restore the list on every rejection path.
 		ArrayList vSecuredPaths = new ArrayList(vPaths);
-		Path oComp = new Path( 0, oPath.aiNodes[0] );
+		Path oComp = new Path( oPath.aiNodes[1], oPath.aiNodes[0] );
 		for ( int iCnt = 1; iCnt < oPath.aiNodes.length; iCnt++ ) {
 			oComp.aiNodes[0] =  oComp.aiNodes[1];
 			oComp.aiNodes[1] = oPath.aiNodes[iCnt];
-			if ( -1 == vPaths.indexOf(oPath) ) {
+			if ( -1 == vPaths.indexOf(oComp) ) {
 				vPaths = vSecuredPaths;
 				throw new NullPointerException("ReplacePath operation not possible (remove failed) !");
 			} else {
-				vPaths.remove(oPath);
+				vPaths.remove(oComp);
 			}
 		}
 		vPaths.add(oPath);		

@@ -33,11 +33,16 @@ public class LovingIndividual extends Individual {
 		super(iNodeCount, vPaths, oGenePool);
 	}
 
+	/** Makes a copy of this LovingIndividual, so that offspring stay LovingIndividuals. */
+	public IIndividual copy() {
+		return new LovingIndividual(iNodeCount, new ArrayList(vPaths), oGenePool);
+	}
+
 	/** {@inheritDoc} */
 	public IIndividual breed(int iPartnerCount) {
 		final Individual oIndi = (Individual)copy();
 		int iTotal = oGenePool.getIndividualCount();
-		if ( iTotal < 2 && 0 == iPartnerCount ) {
+		if ( iTotal < 2 || 0 == iPartnerCount ) {
 			oIndi.mutate();
 			return oIndi;
 		}
@@ -51,7 +56,7 @@ public class LovingIndividual extends Individual {
 		}
 		final Individual[] aoPossible = new Individual[iPossible];
 		for ( int iCnt = 0; iCnt < iPossible; iCnt++ ) {
-			// Needs an individual other than this one in the pool, or this redraw never ends.
+			// The guard above leaves an individual other than this one in the pool to draw.
 			while ( null == aoPossible[iCnt] || aoPossible[iCnt] == this ) {
 				int iPos = (int)Math.floor( Math.random() * iTotal );
 				aoPossible[iCnt] = (Individual)oGenePool.getIndividualAt( iPos );
@@ -74,7 +79,7 @@ public class LovingIndividual extends Individual {
 				final int iMixLen = oMixPath.getLength();
 				if ( iMixLen > 2 && Math.random() < dTakeProbability ) {//nonStandard path ?
 					try {
-						replacePath(oMixPath);
+						oIndi.replacePath(oMixPath);
 					} catch ( NullPointerException ex ) {} //this is allright
 				}
 			}
