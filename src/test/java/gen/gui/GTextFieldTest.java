@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -108,5 +109,24 @@ class GTextFieldTest
     assertSame( gOne.getParent(), gTwo.getParent() );
     assertSame( gOne.getParent(), ((BorderLayout)gBox.getLayout()).getLayoutComponent( BorderLayout.NORTH ) );
     assertSame( gTwo, gOne.getParent().getComponent( 1 ) );
+    }
+
+  @Test
+  void theDemoShowsTheFiveFields() throws Exception
+    {
+    GTextField.main( new String[0] );
+    try
+      {
+      java.awt.Component[] agComp = ((JFrame)Windows.waitFor( JFrame.class, "Test" )).getContentPane().getComponents();
+      assertEquals( 5, agComp.length );
+      for (java.awt.Component gComp : agComp)
+        assertInstanceOf( GTextField.class, gComp );
+      assertTrue( ((GTextField)agComp[3]).isValidated() );
+      assertEquals( "[type \"not existant\" not supported]", ((GTextField)agComp[4]).getText() );
+      }
+    finally
+      {
+      Windows.disposeAll();
+      }
     }
   }
