@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
@@ -117,9 +118,9 @@ class GTextFieldTest
     GTextField.main( new String[0] );
     try
       {
-      java.awt.Component[] agComp = ((JFrame)Windows.waitFor( JFrame.class, "Test" )).getContentPane().getComponents();
+      Component[] agComp = ((JFrame)Windows.waitFor( JFrame.class, "Test" )).getContentPane().getComponents();
       assertEquals( 5, agComp.length );
-      for (java.awt.Component gComp : agComp)
+      for (Component gComp : agComp)
         assertInstanceOf( GTextField.class, gComp );
       assertTrue( ((GTextField)agComp[3]).isValidated() );
       assertEquals( "[type \"not existant\" not supported]", ((GTextField)agComp[4]).getText() );

@@ -30,7 +30,8 @@ public class Windows
       {
       for (Window gWin : Window.getWindows())
         {
-        String sWinTitle = (gWin instanceof Frame ? ((Frame)gWin).getTitle() : ((Dialog)gWin).getTitle());
+        String sWinTitle = (gWin instanceof Frame ? ((Frame)gWin).getTitle()
+                            : gWin instanceof Dialog ? ((Dialog)gWin).getTitle() : "");
         if (oKind.isInstance( gWin ) && gWin.isShowing() && sWinTitle.startsWith( sTitle ))
           return gWin;
         }
