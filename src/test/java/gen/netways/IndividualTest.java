@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -73,7 +74,7 @@ class IndividualTest {
 		Individual oParent = new Individual(createMeshMatrix(3), oPool);
 		// The partner routes 2-1-0 and 0-3-6; the second starts at node 0 and matches no stored link.
 		ArrayList vPaths = oParent.getPathList();
-		vPaths.removeAll(java.util.Arrays.asList(new Path(2, 1), new Path(1, 0), new Path(3, 0), new Path(6, 3)));
+		vPaths.removeAll(Arrays.asList(new Path(2, 1), new Path(1, 0), new Path(3, 0), new Path(6, 3)));
 		Path oRoute = new Path(new int[]{2, 1, 0});
 		vPaths.add(oRoute);
 		vPaths.add(new Path(new int[]{0, 3, 6}));
