@@ -172,7 +172,7 @@ public class GenePool
     // at random from position 24 upward.
     final int iBest = (int)(dSortBest*iTotalMemberCount);  // keep this much without change.
     final int iRest = (int)(dSortRest*iTotalMemberCount);  // keep this much as parents, but del the rest
-    final int iRemaining = iBest+iRest;
+    final int iRemaining = Math.max(1, iBest+iRest);  // one at least, so there is a parent to breed
     int iDelPos;
 
     Collections.sort(vMembers,oFitnessComparator);

@@ -146,7 +146,7 @@ public class Individual implements IIndividual {
 		//init
 		for ( int iCol = 0; iCol < aiMatrix.length; iCol++ ) {
 			for ( int iRow = 0; iRow < aiMatrix.length; iRow++ ) {
-				aiMatrix[iCol][iRow] = UNREACHABLE;
+				aiMatrix[iCol][iRow] = iCol == iRow ? 0 : UNREACHABLE;
 			}
 		}
 		//path costs are unitary

@@ -6,6 +6,7 @@ import gen.IIndividual;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /** 
@@ -55,19 +56,22 @@ public class LovingIndividual extends Individual {
 			iPossible = iTotal;
 		}
 		final Individual[] aoPossible = new Individual[iPossible];
+		// Fondness has a random part, so it is taken once per fellow and the sort sees fixed values.
+		final HashMap mFondness = new HashMap();
 		for ( int iCnt = 0; iCnt < iPossible; iCnt++ ) {
 			// The guard above leaves an individual other than this one in the pool to draw.
 			while ( null == aoPossible[iCnt] || aoPossible[iCnt] == this ) {
 				int iPos = (int)Math.floor( Math.random() * iTotal );
 				aoPossible[iCnt] = (Individual)oGenePool.getIndividualAt( iPos );
 			}
+			mFondness.put( aoPossible[iCnt], Double.valueOf( fondness(aoPossible[iCnt]) ) );
 		}
 		//select some proper members out of the oPossible: most fond first
 		Arrays.sort(aoPossible, new Comparator() {
 			public int compare(Object oOne, Object oTwo) {
 				double dFondness1, dFondness2;
-				dFondness1 = fondness( (IIndividual)oOne );
-				dFondness2 = fondness( (IIndividual)oTwo );
+				dFondness1 = ((Double)mFondness.get( oOne )).doubleValue();
+				dFondness2 = ((Double)mFondness.get( oTwo )).doubleValue();
 				return dFondness1 > dFondness2 ? -1 : dFondness1 < dFondness2 ? 1 : 0;
 			}
 		});
@@ -99,9 +103,9 @@ public class LovingIndividual extends Individual {
 		int iSelfFitness = fitness();
 		int iOtherFitness = oIndividual.fitness(); 
 		double dDiff = Math.abs( iSelfFitness-iOtherFitness );
-		// In about one call of ten, the gap is divided by a random whole number from 0 to 9.
+		// In about one call of ten, the gap is divided by a random whole number from 1 to 9.
 		if ( Math.random() < .1 ) {//occasional unmonogame
-			dDiff = dDiff / Math.floor( Math.random()*10 );
+			dDiff = dDiff / (1 + Math.floor( Math.random()*9 ));
 		}
 		return 1 - dDiff / (WORST_FITNESS-BEST_FITNESS);
 	}

@@ -48,6 +48,15 @@ class GenePoolTest {
 	}
 
 	@Test
+	void oneCycleKeepsAParentWhenTheQuotasRoundToNone() {
+		AbstractWorld oWorld = createMeshWorld();
+		oWorld.iPeopleCount = 2;
+		oWorld.createGenePool();
+		oWorld.oGenePool.oneCycle();
+		assertEquals(2, oWorld.oGenePool.getIndividualCount());
+	}
+
+	@Test
 	void nuclearWarResetsTheRadiationToTheMaximum() {
 		GenePool oPool = (GenePool)createMeshWorld().oGenePool;
 		oPool.initGenePool(0.8, 0.4, 0.1, 1, 1.0);

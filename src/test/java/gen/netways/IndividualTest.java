@@ -111,8 +111,22 @@ class IndividualTest {
 		oPool.add(oLove);
 		oPool.add(oOther);
 		assertInstanceOf(LovingIndividual.class, oLove.breed(1));
-		double dFondness = oLove.fondness(oOther);
-		// NaN is the unmonogame branch's rare 0/0, which the code has.
-		assertTrue(1 == dFondness || Double.isNaN(dFondness), "fondness " + dFondness);
+		assertEquals(1, oLove.fondness(oOther));
+	}
+
+	@Test
+	void lovingIndividualsSortFortyFellowsByFondness() {
+		GenePool oPool = new GenePool(createWorld());
+		for ( int iCnt = 0; iCnt < 40; iCnt++ ) {
+			LovingIndividual oLove = new LovingIndividual(createMeshMatrix(5), oPool);
+			for ( int iMut = 0; iMut < iCnt % 7; iMut++ ) {
+				oLove.mutate();
+			}
+			oPool.add(oLove);
+		}
+		// 40 fellows take the merging sort, which throws when a fondness changes between comparisons.
+		for ( int iCnt = 0; iCnt < 300; iCnt++ ) {
+			oPool.getIndividualAt(0).breed(4);
+		}
 	}
 }
