@@ -70,25 +70,35 @@ class IndividualTest {
 
 	@Test
 	void offspringTakeThePartnersPathsAndTheParentStaysUnchanged() {
-		GenePool oPool = new GenePool(createWorld());
-		Individual oParent = new Individual(createMeshMatrix(3), oPool);
-		// The partner routes 2-1-0 and 0-3-6; the second starts at node 0 and matches no stored link.
-		ArrayList vPaths = oParent.getPathList();
-		vPaths.removeAll(Arrays.asList(new Path(2, 1), new Path(1, 0), new Path(3, 0), new Path(6, 3)));
 		Path oRoute = new Path(new int[]{2, 1, 0});
-		vPaths.add(oRoute);
-		vPaths.add(new Path(new int[]{0, 3, 6}));
-		oPool.add(oParent);
-		oPool.add(new Individual(9, vPaths, oPool));
-		ArrayList vBefore = oParent.getPathList();
-		boolean tTaken = false;
-		for ( int iCnt = 0; iCnt < 20; iCnt++ ) {
-			Individual oChild = (Individual)oParent.breed(1);
-			assertNotSame(oParent, oChild);
-			tTaken |= oChild.getPathList().contains(oRoute);
+		Path oOther = new Path(new int[]{8, 7, 6});
+		for ( int iKind = 0; iKind < 2; iKind++ ) {
+			GenePool oPool = new GenePool(createWorld());
+			Individual oParent = 0 == iKind ? new Individual(createMeshMatrix(3), oPool) : new LovingIndividual(createMeshMatrix(3), oPool);
+			// One partner routes 2-1-0 and 0-3-6; the second starts at node 0 and matches no stored link.
+			ArrayList vPaths = oParent.getPathList();
+			vPaths.removeAll(Arrays.asList(new Path(2, 1), new Path(1, 0), new Path(3, 0), new Path(6, 3)));
+			vPaths.add(oRoute);
+			vPaths.add(new Path(new int[]{0, 3, 6}));
+			// The other partner routes 8-7-6.
+			ArrayList vOthers = oParent.getPathList();
+			vOthers.removeAll(Arrays.asList(new Path(8, 7), new Path(7, 6)));
+			vOthers.add(oOther);
+			oPool.add(oParent);
+			oPool.add(new Individual(9, vPaths, oPool));
+			oPool.add(new Individual(9, vOthers, oPool));
+			ArrayList vBefore = oParent.getPathList();
+			boolean tBoth = false;
+			for ( int iCnt = 0; iCnt < 400; iCnt++ ) {
+				Individual oChild = (Individual)oParent.breed(2);
+				assertNotSame(oParent, oChild);
+				// The partners' own Path objects, as a mutation may build equal ones.
+				ArrayList vChild = oChild.getPathList();
+				tBoth |= vChild.stream().anyMatch(o -> o == oRoute) && vChild.stream().anyMatch(o -> o == oOther);
+			}
+			assertTrue(tBoth, "no offspring took paths of both partners");
+			assertEquals(vBefore, oParent.getPathList());
 		}
-		assertTrue(tTaken, "no offspring took the partner's path");
-		assertEquals(vBefore, oParent.getPathList());
 	}
 
 	@Test
