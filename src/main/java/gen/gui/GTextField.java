@@ -40,7 +40,7 @@ public class GTextField extends JTextField
     {
     if (oDocument == null)
       {
-      oDocument = oDocument = new PlainDocument()
+      oDocument = new PlainDocument()
         {
         @Override
         public void insertString( int iPos, String sNew, AttributeSet oAttr )
