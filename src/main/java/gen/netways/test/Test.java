@@ -28,11 +28,11 @@ public class Test {
     // on the previous result. A failed check throws, which skips all later tests. The catch then
     // prints "failed." after the pending step message.
     try {
-      Path oPath = testPath();
+      testPath();
       IWorld oWorld = testWorld();
 
       IGenePool oGenePool = testGenePool(oWorld);
-      IIndividual oIndi = testIndividual(oGenePool);
+      testIndividual(oGenePool);
 
       System.out.println("---- CONCLUSION ----");
       System.out.print("All tests... ");
@@ -91,20 +91,17 @@ public class Test {
     System.out.print("Building up matrix... ");
     // The node count ranges from 2 to 11, because the random factor truncates to 0..9.
     int iLen = 2 + (int) (Math.random() * 10.0);
-    int iRow;
-    int iCol;
-    int iDia;
     int[][] aiMatrix = new int[iLen][iLen];
-    for (iRow = 0; iRow < iLen; iRow++) {
-      for (iCol = 0; iCol < iLen; iCol++) {
-        // About 70% of entries get 1 and the rest get 10000000. The indices are swapped against
+    for (int iRow = 0; iRow < iLen; iRow++) {
+      for (int iCol = 0; iCol < iLen; iCol++) {
+        // About 70% of entries get 1 and the rest get UNREACHABLE. The indices are swapped against
         // the loop names, which is harmless because the matrix is square.
-        aiMatrix[iCol][iRow] = (Math.random() > 0.3 ? 1 : 10000000);
+        aiMatrix[iCol][iRow] = (Math.random() > 0.3 ? 1 : Individual.UNREACHABLE);
       }
     }
     // This runs after the fill, so every diagonal entry ends as 0 and the random values there are
     // overwritten.
-    for (iDia = 0; iDia < iLen; iDia++) {
+    for (int iDia = 0; iDia < iLen; iDia++) {
       aiMatrix[iDia][iDia] = 0;
     }
 
@@ -125,8 +122,7 @@ public class Test {
     System.out.println("done.");
 
     System.out.print("Testing mutation 10x... ");
-    int iCnt;
-    for (iCnt = 0; iCnt < 10; iCnt++) {
+    for (int iCnt = 0; iCnt < 10; iCnt++) {
       oIndi.mutate();
       // The returned fitness is discarded. Only the pool's best fitness is printed afterwards.
       oIndi.fitness();
@@ -151,18 +147,14 @@ public class Test {
 
   public Path testPath() {
     System.out.println("---- TEST: PATH ----");
-    boolean tIs;
-    Path oPath;
-    Path oPath1;
-    Path oPath2;
 
     System.out.print("Building first two paths... ");
-    oPath1 = new Path(0, 1);
-    oPath2 = new Path(new int[]{3, 2, 1});
+    Path oPath1 = new Path(0, 1);
+    Path oPath2 = new Path(new int[]{3, 2, 1});
     System.out.println("done.");
 
     System.out.print("Testing appendable... ");
-    tIs = oPath1.isAppendable(oPath2);
+    boolean tIs = oPath1.isAppendable(oPath2);
     if (!tIs) {
       throw new NullPointerException("Path: Appendable test failed.");
     }
@@ -171,7 +163,7 @@ public class Test {
     System.out.print("Appending both paths... ");
     // This is called on the second path with the first as argument, the reverse of the
     // appendability check above.
-    oPath = oPath2.append(oPath1);
+    Path oPath = oPath2.append(oPath1);
     System.out.println("done.");
 
     return oPath;
