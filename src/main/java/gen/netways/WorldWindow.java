@@ -35,7 +35,7 @@ import javax.swing.plaf.metal.MetalLookAndFeel;
  */
 public class WorldWindow extends AbstractWorld
 {
-  private int TEXTFIELD_LEN;
+  private static final int TEXTFIELD_LEN = 5;
   
   private ActionListener oEar;       // action listener for everything
   private JButton gStart;            // start the calculation
@@ -118,7 +118,7 @@ public class WorldWindow extends AbstractWorld
   
   private JTextField createDisplayField()
   {
-    JTextField gText = new JTextField(5);
+    JTextField gText = new JTextField(TEXTFIELD_LEN);
     gText.setHorizontalAlignment(JTextField.CENTER);
     // "-" marks a value not yet computed until the display is first updated.
     gText.setText("-");
@@ -179,7 +179,7 @@ public class WorldWindow extends AbstractWorld
   
   private JTextField createParamField(String sDefault)
   {
-    JTextField gText = new JTextField(5);
+    JTextField gText = new JTextField(TEXTFIELD_LEN);
     gText.setText(sDefault);
     return gText;
   }
