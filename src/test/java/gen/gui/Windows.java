@@ -74,6 +74,9 @@ public class Windows
   public static String answer( String sInput, String sButton ) throws Exception
     {
     final Window gDlg = waitFor( JDialog.class, "" );
+    // show() posts COMPONENT_SHOWN, on which JOptionPane resets its value, while it holds the tree
+    // lock: taking the lock once queues the click behind that event, so the answer is not wiped.
+    synchronized (gDlg.getTreeLock()) { }
     final JOptionPane gPane = find( gDlg, JOptionPane.class, null );
     SwingUtilities.invokeAndWait( () ->
       {
